@@ -1,0 +1,77 @@
+package cts.mainfiles;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
+
+    private static final String TAG = "MyFirebaseMsgService";
+    MyVpnApp app_class;
+
+    @Override
+    public void onNewToken(String s) {
+        super.onNewToken(s);
+        String refreshedToken = s;
+        Log.d(TAG, refreshedToken);
+        app_class = (MyVpnApp) getApplicationContext();
+        SharedPreferences.Editor editor = app_class.getApp_preference().edit();
+        editor.putString("TokenID", refreshedToken);
+        editor.apply();
+    }
+
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+        app_class = (MyVpnApp) getApplicationContext();
+        if (remoteMessage.getData().size() > 0) {
+
+            String BulkType = remoteMessage.getData().get("bulk_type");
+
+
+            if (BulkType.equalsIgnoreCase("0")) {
+                // Full reset, including the stored pin
+
+                SharedPreferences.Editor editor = app_class.getApp_preference().edit();
+                editor.putBoolean("vpn", false);
+                editor.putBoolean("login", false);
+                editor.putBoolean("resetlogin", true);
+                editor.putInt("spinnerIndex", 0);
+                editor.putString("cp_url", null);
+                editor.putInt("reset", 1);
+                editor.putString("pin", "");
+                editor.putString("serverdetails", "");
+                editor.commit();
+
+                if (app_class.getInstanceMain() != null) {
+                    app_class.getInstanceMain().ForceFullyReset();
+                }
+
+
+            } else if (BulkType.equalsIgnoreCase("1")) {
+                // Reset that keeps the stored pin
+
+                SharedPreferences.Editor editor = app_class.getApp_preference().edit();
+                editor.putBoolean("vpn", false);
+                editor.putBoolean("login", false);
+                editor.putBoolean("resetlogin", true);
+                editor.putInt("spinnerIndex", 0);
+                editor.putString("cp_url", null);
+                editor.putInt("reset", 1);
+                editor.putString("serverdetails", "");
+                editor.commit();
+
+                if (app_class.getInstanceMain() != null) {
+                    app_class.getInstanceMain().ForceFullyReset();
+                }
+
+            }
+
+        }
+
+
+    }
+}
