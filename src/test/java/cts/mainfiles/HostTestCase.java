@@ -2,6 +2,7 @@ package cts.mainfiles;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.provider.Settings;
@@ -64,7 +65,7 @@ public abstract class HostTestCase {
         return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
     }
 
-    static String startedActivity(android.app.Activity activity) {
+    static String startedActivity(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends HostTestCase {
 
-    private static android.view.View row(MainActivity main, int position) {
+    private static View row(MainActivity main, int position) {
         return main.serverlist.findViewHolderForAdapterPosition(position).itemView;
     }
 
