@@ -1,18 +1,13 @@
 package cts.mainfiles;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.provider.FirebaseInitProvider;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -21,25 +16,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the app as its host would: `mvn -q test -Dtest=StartApp`. Robolectric is the host; this
- * does the host's part that Robolectric leaves out (the manifest's Firebase provider, automatic
- * date and time on as on a phone), starts the launcher activity that the manifest names, prints
- * the texts that the screen shows and saves a picture of it as target/start.png.
+ * Starts the app as its host would: `mvn -q test -Dtest=StartApp`. Robolectric is the host, and
+ * HostTestCase does the host's part that it leaves out. This starts the launcher activity that
+ * the manifest names, prints the texts that the screen shows and saves a picture of it as
+ * target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends HostTestCase {
 
     @Test
     public void start() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.limiyavpn.firebaseinitprovider");
-        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
-
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
         launch.setClassName(app, launcher.activityInfo.name);
@@ -55,7 +45,6 @@ public class StartApp {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen saved as target/start.png");
-        FirebaseApp.clearInstancesForTest();
     }
 
     private static void printTexts(View view) {

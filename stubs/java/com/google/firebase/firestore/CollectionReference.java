@@ -13,10 +13,6 @@ public class CollectionReference {
         this.documents = documents;
     }
 
-    Map<String, Map<String, Object>> documents() {
-        return documents;
-    }
-
     public DocumentReference document(String id) {
         return new DocumentReference(name + "/" + id, id, documents);
     }

@@ -24,6 +24,8 @@ public class FirebaseFirestore {
         for (Iterator<String> names = data.keys(); names.hasNext(); ) {
             String name = names.next();
             JSONObject documents = data.getJSONObject(name);
+            Map<String, Map<String, Object>> stored = new HashMap<>();
+            collections.put(name, stored);
             for (Iterator<String> ids = documents.keys(); ids.hasNext(); ) {
                 String id = ids.next();
                 JSONObject fields = documents.getJSONObject(id);
@@ -33,7 +35,7 @@ public class FirebaseFirestore {
                     Object value = fields.get(key);
                     document.put(key, value == JSONObject.NULL ? null : value);
                 }
-                collection(name).documents().put(id, document);
+                stored.put(id, document);
             }
         }
     }
@@ -57,11 +59,6 @@ public class FirebaseFirestore {
     }
 
     public CollectionReference collection(String name) {
-        Map<String, Map<String, Object>> documents = collections.get(name);
-        if (documents == null) {
-            documents = new HashMap<>();
-            collections.put(name, documents);
-        }
-        return new CollectionReference(name, documents);
+        return new CollectionReference(name, collections.computeIfAbsent(name, n -> new HashMap<>()));
     }
 }
