@@ -188,7 +188,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (currentProgress == 100)
                     currentProgress = 0;
                 hud.setProgress(currentProgress);
-                if (currentProgress < 100)
+                if (currentProgress < 100 && hud.isShowing() && !isDestroyed())
                     handler.postDelayed(this, 30);
                 else
                     currentProgress = 0;

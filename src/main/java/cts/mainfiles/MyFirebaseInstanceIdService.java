@@ -32,7 +32,7 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
             String BulkType = remoteMessage.getData().get("bulk_type");
 
 
-            if (BulkType.equalsIgnoreCase("0")) {
+            if ("0".equalsIgnoreCase(BulkType)) {
                 // Full reset, including the stored pin
 
                 SharedPreferences.Editor editor = app_class.getApp_preference().edit();
@@ -51,7 +51,7 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
                 }
 
 
-            } else if (BulkType.equalsIgnoreCase("1")) {
+            } else if ("1".equalsIgnoreCase(BulkType)) {
                 // Reset that keeps the stored pin
 
                 SharedPreferences.Editor editor = app_class.getApp_preference().edit();

@@ -11,11 +11,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 
 import com.limiyavpn.R;
+
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -79,6 +82,9 @@ public class LoginActivityTest extends HostTestCase {
         }
         assertFalse(login.isFinishing());
         assertEquals(2, document("reseller_users", "202").get("IN_USE_PINS_COUNT"));
+        // Each check's progress loop ends once its HUD is dismissed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

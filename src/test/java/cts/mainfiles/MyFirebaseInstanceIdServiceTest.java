@@ -29,6 +29,9 @@ public class MyFirebaseInstanceIdServiceTest extends HostTestCase {
         service.onNewToken("token-1");
         SharedPreferences prefs = app.getApp_preference();
         assertEquals("token-1", prefs.getString("TokenID", null));
+        prefs.edit().putBoolean("login", true).commit();
+        service.onMessageReceived(new RemoteMessage.Builder("100000000001@fcm.googleapis.com").addData("title", "News").build());
+        assertTrue(prefs.getBoolean("login", false));
 
         ActivityController<MainActivity> controller = openMainScreen();
         MainActivity main = controller.get();

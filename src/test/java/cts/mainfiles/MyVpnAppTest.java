@@ -1,6 +1,7 @@
 package cts.mainfiles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -12,8 +13,13 @@ import app.openconnect.util.NullHostNameVerifier;
 import com.google.gson.Gson;
 import com.limiyavpn.R;
 
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
 import java.util.Arrays;
+
+import javax.net.ssl.SSLSession;
 
 import okhttp3.OkHttpClient;
 
@@ -59,7 +65,7 @@ public class MyVpnAppTest extends HostTestCase {
     }
 
     @Test
-    public void initializeRetroAdapterBuildsRetrofitOnThePinnedCaClient() {
+    public void initializeRetroAdapterBuildsRetrofitOnThePinnedCaClient() throws Exception {
         app.InitializeRetroAdapter(app, "https://localhost:8443/");
         Retrofit retrofit = app.getRetrofit();
         assertEquals("https://localhost:8443/", retrofit.baseUrl().toString());
@@ -67,5 +73,10 @@ public class MyVpnAppTest extends HostTestCase {
         assertTrue(client.hostnameVerifier() instanceof NullHostNameVerifier);
         // The timeouts are set only after getSSLConfig has loaded assets/ca.crt.
         assertEquals(100_000, client.connectTimeoutMillis());
+        // A certificate from the pinned CA that does not name the host is refused.
+        Certificate ca = CertificateFactory.getInstance("X.509").generateCertificate(app.getAssets().open("ca.crt"));
+        SSLSession session = (SSLSession) Proxy.newProxyInstance(SSLSession.class.getClassLoader(), new Class<?>[]{SSLSession.class},
+                (proxy, method, args) -> "getPeerCertificates".equals(method.getName()) ? new Certificate[]{ca} : null);
+        assertFalse(client.hostnameVerifier().verify("localhost", session));
     }
 }

@@ -3,12 +3,15 @@ package app.openconnect.util;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
+import okhttp3.internal.tls.OkHostnameVerifier;
+
 /**
- * Accepts every host name: the pinned CA of MyVpnApp.getSSLConfig is the check.
+ * Accepts a server only when its certificate names the host, as OkHttp checks by default; the
+ * pinned CA of MyVpnApp.getSSLConfig checks who issued it.
  */
 public class NullHostNameVerifier implements HostnameVerifier {
     @Override
     public boolean verify(String hostname, SSLSession session) {
-        return true;
+        return OkHostnameVerifier.INSTANCE.verify(hostname, session);
     }
 }
