@@ -139,7 +139,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (editpin.getText().toString().isEmpty()) {
                     statustextview.setTextColor(Color.RED);
                     statustextview.setText("Please Enter PIN");
-                } else if (editpin.getText().toString().length() < 12) {
+                } else if (editpin.getText().toString().length() < MAX_LENGTH) {
                     statustextview.setTextColor(Color.RED);
                     statustextview.setText("Pin Must Be 12 Digits");
                 } else if (appclass.IsNetworkAvailable(LoginActivity.this)) {

@@ -150,7 +150,7 @@ public class MyVpnApp extends MultiDexApplication {
 
         FragCache.init();
 
-        app_preference = getSharedPreferences("apppref", 0);
+        app_preference = getSharedPreferences("apppref", Context.MODE_PRIVATE);
 
     }
 
