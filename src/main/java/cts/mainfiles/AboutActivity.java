@@ -41,10 +41,10 @@ public class AboutActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
         // Find the version TextView and set the version text
-        verstiontextview = (TextView) findViewById(R.id.version);
+        verstiontextview = findViewById(R.id.version);
         // The version is a fixed string and is not read from the package.
         verstiontextview.setText("Version : 1.0");
-        textabout = (TextView) findViewById(R.id.about_content);
+        textabout = findViewById(R.id.about_content);
         // Lets the TextView scroll its own text when the text is taller than the view.
         textabout.setMovementMethod(new ScrollingMovementMethod());
         // Set the abouttext to the textabout TextView

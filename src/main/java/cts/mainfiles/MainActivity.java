@@ -29,8 +29,8 @@ public class MainActivity extends AppCompatActivity implements VPNProcess {
         setContentView(R.layout.activity_main);
         appclass = (MyVpnApp) getApplicationContext();
         appclass.setInstanceMain(this);
-        statustextview = (TextView) findViewById(R.id.status);
-        serverlist = (RecyclerView) findViewById(R.id.server_list);
+        statustextview = findViewById(R.id.status);
+        serverlist = findViewById(R.id.server_list);
         serverlist.setLayoutManager(new LinearLayoutManager(this));
         serverlist.setAdapter(new ServerDetailsAdapter(appclass.GetServers(), this, this));
         findViewById(R.id.about_btn).setOnClickListener(new View.OnClickListener() {

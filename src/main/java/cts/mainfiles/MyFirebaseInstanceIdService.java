@@ -12,13 +12,12 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
     MyVpnApp app_class;
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        String refreshedToken = s;
-        Log.d(TAG, refreshedToken);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Log.d(TAG, token);
         app_class = (MyVpnApp) getApplicationContext();
         SharedPreferences.Editor editor = app_class.getApp_preference().edit();
-        editor.putString("TokenID", refreshedToken);
+        editor.putString("TokenID", token);
         editor.apply();
     }
 

@@ -714,7 +714,7 @@ public class MyVpnApp extends MultiDexApplication {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                Intent i = new Intent((MainActivity) context, LoginActivity.class);
+                Intent i = new Intent(context, LoginActivity.class);
                 ((MainActivity) context).startActivity(i);
                 ((MainActivity) context).finish();
 
